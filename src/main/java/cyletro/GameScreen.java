@@ -29,7 +29,7 @@ import statistics.Stats;
 
 public class GameScreen extends Canvas {
     private BufferStrategy strategy;
-    private boolean gameRunning = true;
+    private volatile boolean gameRunning = true;
     private ArrayList entities = new ArrayList();
     private ArrayList removeList = new ArrayList();
     private RocketLauncher[] ships = new RocketLauncher[10];
@@ -158,6 +158,7 @@ public class GameScreen extends Canvas {
      * ==== history things ====
      */
     final void saveStats(){
+    	if(gameFinished) return;	// saved already when the game was lost
     	Stats newStats = stats.done();
     	p.historicalStats.addScore(this.totalScore, p.name);	// put score in highscorelist
     	p.historicalStats.newStats(2, 0, newStats);				// add game stats in history lists
@@ -168,6 +169,7 @@ public class GameScreen extends Canvas {
      * Called to end the game
      */
     final void finishGame(){
+    	gameRunning = false;						// stop the game loop
     	container.hide();							// close the game window
     	MainScreen.getInstance(p).show();	// swap back to the main screen
     }    
@@ -712,7 +714,7 @@ public class GameScreen extends Canvas {
             // we're waiting for this one but did nothing as the key was 
             // pressed not typed. So now we reset, and then we can
             // start again from the key typed.
-            if (screen.waitingForKeyPress) {
+            if (screen.waitingForKeyPress && !screen.gameFinished) {
                 if (pressCount == 1) {
                     //Since we didn't trigger anything before
                     //start now

@@ -123,7 +123,7 @@ public class StatisticsScreen extends GenericScreen {
             }
             LQ curQ = MainDatabase.lq.getQuiz(i-1);
             jComboBox.addItem(curQ.title);
-            allStats.add(p.historicalStats.getStats(0, curQ.num));
+            allStats.add(p.historicalStats.getStats(1, curQ.num));
         }
         return jComboBox;
     }
