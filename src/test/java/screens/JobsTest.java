@@ -290,7 +290,7 @@ public class JobsTest {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof GameClass && !before.contains(t))
 				loop = t;
-		Thread.sleep(1000);
+		Thread.sleep(1500); // the game counts whole seconds
 		typed(game, (char) KeyEvent.VK_ESCAPE);
 		assertTrue(main.isShowing());
 		Stats played = MainDatabase.users.getPlayer("jon").historicalStats.getStats(MainDatabase.TYPE_GAME, 0);
