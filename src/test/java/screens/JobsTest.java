@@ -26,6 +26,7 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -309,13 +310,8 @@ public class JobsTest {
 
 	static GameScreen startGame(GenericScreen main) throws Exception {
 		click(main, "Game");
-		Frame frame = waitFor(() -> {
-			for (Frame f : Frame.getFrames())
-				if (f.isShowing() && f.getTitle().equals("Team D-Lite: Letter Invaders"))
-					return f;
-			return null;
-		});
-		GameScreen game = (GameScreen) ((JFrame) frame).getContentPane().getComponent(0);
+		JFrame frame = showing("Team D-Lite: Letter Invaders");
+		GameScreen game = (GameScreen) frame.getContentPane().getComponent(0);
 		waitFor(() -> field(game, "stats"));
 		typed(game, ' ');
 		return game;
@@ -400,26 +396,28 @@ public class JobsTest {
 		return found;
 	}
 
-	static GenericScreen showing(String title) throws Exception {
+	@SuppressWarnings("unchecked")
+	static <T extends Frame> T showing(String title) throws Exception {
 		return waitFor(() -> {
 			for (Frame f : Frame.getFrames())
 				if (f.isShowing() && f.getTitle().equals(title))
-					return (GenericScreen) f;
+					return (T) f;
 			return null;
 		});
 	}
 
 	static List<Object> listed(JList list) {
-		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; i < list.getModel().getSize(); i++)
-			items.add(list.getModel().getElementAt(i));
-		return items;
+		return listed(list.getModel());
 	}
 
 	static List<Object> listed(JComboBox box) {
+		return listed(box.getModel());
+	}
+
+	static List<Object> listed(ListModel model) {
 		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; i < box.getItemCount(); i++)
-			items.add(box.getItemAt(i));
+		for (int i = 0; i < model.getSize(); i++)
+			items.add(model.getElementAt(i));
 		return items;
 	}
 
