@@ -42,6 +42,7 @@ public class GameScreen extends Canvas {
     
     //Variables to start game and exit game
     private boolean waitingForKeyPress = true;
+    private volatile boolean startRequested = false; //a key typed at the intro: the game loop starts the game
     private boolean logicRequiredThisLoop = false;
 
     private char lastChar = ' ';
@@ -259,6 +260,7 @@ public class GameScreen extends Canvas {
             }
         } else {
             randomInt = lastRandom;
+            while (!ships[randomInt].isAlive()) randomInt = generator.nextInt(4); // its launcher may be gone
         }
 
         randomInt++; //just getting rid of 0
@@ -472,6 +474,13 @@ public class GameScreen extends Canvas {
         stats.start();
         // keep looping round til the game ends
         while (gameRunning) {
+            // start on this thread, which alone changes the entities
+            if (startRequested) {
+                startRequested = false;
+                startGame();
+                waitingForKeyPress = false;
+            }
+
             // calc. the delta of the loop
             long delta = System.currentTimeMillis() - lastLoopTime;
             lastLoopTime = System.currentTimeMillis();
@@ -718,8 +727,7 @@ public class GameScreen extends Canvas {
                 if (pressCount == 1) {
                     //Since we didn't trigger anything before
                     //start now
-                    screen.waitingForKeyPress = false;
-                    screen.startGame();
+                    screen.startRequested = true;
                     pressCount = 0;
                 }
                 else {

@@ -68,6 +68,8 @@ public class DictionaryGenerator {
 
 		minLetters = 0;
 		maxLetters = 0;
+		minWords = 0;
+		maxWords = MAXWORDS_IGNORE;
 		punctuation = 0;
 		numbers = 0;
 
@@ -141,7 +143,9 @@ public class DictionaryGenerator {
 			fw.close();
 
 		} catch (FileNotFoundException fnf) {
+			fnf.printStackTrace();
 		} catch (IOException ioe) {
+			ioe.printStackTrace();
 		}
 
 		return outFile;

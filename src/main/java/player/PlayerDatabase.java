@@ -1,13 +1,21 @@
 package player;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.LineNumberReader;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import statistics.Stats;
 
@@ -15,6 +23,8 @@ import statistics.Stats;
 //and also handles loading/saving data to and from a file (using dat)
 public class PlayerDatabase {
 	private Vector players;
+	
+	private static final String HASHED = "pbkdf2$"; //how a hashed password starts
 	
 	public PlayerDatabase(String dbFilename)
 	{
@@ -60,20 +70,22 @@ public class PlayerDatabase {
 			while((name = ln.readLine()) != null)
 			{		
 				String pass = readString(ln);
+				if(!pass.startsWith(HASHED))
+					pass = hashPassword(pass); //saved before passwords were hashed
 	
 				Player p = new Player(name, pass);
 				
 				Stats s = new Stats();
 			
 				String lessons = readString(ln);
-				for(int i = 0; i < MainDatabase.lq.getNumLessons(); i++)
+				for(int i = 0; i < lessons.length(); i++)
 				{
 					if(lessons.charAt(i) == '1')
 						p.progress.setCompleted(MainDatabase.TYPE_LESSON, i);
 				}
 				
 				String quizzes = ln.readLine();
-				for(int i = 0; i < MainDatabase.lq.getNumQuizzes(); i++)
+				for(int i = 0; i < quizzes.length(); i++)
 				{
 					if(quizzes.charAt(i) == '1')
 						p.progress.setCompleted(MainDatabase.TYPE_QUIZ, i);
@@ -86,8 +98,8 @@ public class PlayerDatabase {
 				s.missedWords = readMissed(ln);
 				s.missedLetters = readMissed(ln);
 	
-				//overall stats are done, also read in lesson stats
-				for(int i = 0; i < MainDatabase.lq.getNumLessons(); i++)
+				//overall stats are done, also read in lesson stats, as many as were saved
+				for(int i = 0; i < lessons.length(); i++)
 				{
 					Stats newStats = new Stats();
 					newStats.numWords = readInteger(ln);
@@ -97,9 +109,10 @@ public class PlayerDatabase {
 					newStats.missedWords = readMissed(ln);
 					newStats.missedLetters = readMissed(ln);
 					
-					p.historicalStats.newStats(MainDatabase.TYPE_LESSON, i, newStats);
+					if(i < MainDatabase.lq.getNumLessons())
+						p.historicalStats.newStats(MainDatabase.TYPE_LESSON, i, newStats);
 				}
-				for(int i = 0; i < MainDatabase.lq.getNumQuizzes(); i++)
+				for(int i = 0; i < quizzes.length(); i++)
 				{
 					Stats newStats = new Stats();
 					newStats.numWords = readInteger(ln);
@@ -109,7 +122,8 @@ public class PlayerDatabase {
 					newStats.missedWords = readMissed(ln);
 					newStats.missedLetters = readMissed(ln);
 
-					p.historicalStats.newStats(MainDatabase.TYPE_QUIZ, i, newStats);
+					if(i < MainDatabase.lq.getNumQuizzes())
+						p.historicalStats.newStats(MainDatabase.TYPE_QUIZ, i, newStats);
 				}
 				
 				//treat game stuff like the others
@@ -132,9 +146,14 @@ public class PlayerDatabase {
 				setPlayer(p);
 			}
 			ln.close();
+		} catch(FileNotFoundException e)
+		{
+			//missing or unreadable file: no players saved yet
 		} catch(Exception e)
 		{
-			//missing or unreadable file: keep the players loaded so far
+			//a damaged record: keep the players loaded so far, and the file aside, as saving overwrites it
+			e.printStackTrace();
+			new File(filename).renameTo(new File(filename + ".bak"));
 		}
 	}
 	
@@ -261,6 +280,34 @@ public class PlayerDatabase {
 		{
 			e.printStackTrace();
 		}
+	}
+	
+	//a salted PBKDF2 hash of the password, kept in place of the password itself
+	public static String hashPassword(String password)
+	{
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return hashPassword(password, Base64.getEncoder().encodeToString(salt));
+	}
+	
+	private static String hashPassword(String password, String salt)
+	{
+		try
+		{
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.getDecoder().decode(salt), 65536, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+			return HASHED + salt + "$" + Base64.getEncoder().encodeToString(hash);
+		} catch(GeneralSecurityException e)
+		{
+			throw new IllegalStateException(e); //every Java since 8 has PBKDF2WithHmacSHA256
+		}
+	}
+	
+	public static boolean checkPassword(String hashed, String password)
+	{
+		String[] parts = hashed.split("\\$");
+		return hashed.startsWith(HASHED) && parts.length == 3
+			&& MessageDigest.isEqual(hashed.getBytes(), hashPassword(password, parts[1]).getBytes());
 	}
 	
 	private void printMissed(FileWriter fw, HashMap hm) throws IOException

@@ -30,6 +30,7 @@ import javax.swing.event.ListSelectionListener;
 
 import player.MainDatabase;
 import player.Player;
+import player.PlayerDatabase;
 
 public class LoginScreen extends GenericScreen implements ActionListener{
 	JComponent rootContentPane;
@@ -261,7 +262,7 @@ public class LoginScreen extends GenericScreen implements ActionListener{
 			String password = new String(hiddenPassword.getPassword());
 			String retype = new String(hiddenRetype.getPassword());
 			if(password.equals(retype)){
-				Player p = new Player(hiddenName.getText(), password);
+				Player p = new Player(hiddenName.getText(), PlayerDatabase.hashPassword(password));
 				MainDatabase.users.setPlayer(p);
 				//update the list
 				updatePlayerList();
@@ -290,7 +291,7 @@ public class LoginScreen extends GenericScreen implements ActionListener{
 			try {
 				p = MainDatabase.users.getPlayer(nameField.getText());
 				
-				if(p.password.equals(new String(passwordField.getPassword()))){
+				if(PlayerDatabase.checkPassword(p.password, new String(passwordField.getPassword()))){
 					this.hide();
 					MainScreen.suicide();
 					MainScreen.getInstance(p).show();

@@ -236,7 +236,7 @@ public class TypingScreen extends GenericScreen {
 	if(EventWindowScreen.isOpen()) // a part of a lesson/quiz
 	    EventWindowScreen.nextScreen(endStats);
         else  // otherwise need to show stats and quit from this instance
-	    new InfoScreen("Statistics for " + currentPlayer.name,
+	    new InfoScreen(currentPlayer == null ? "Statistics" : "Statistics for " + currentPlayer.name,
                            endStats.getFormattedStats(), "Finish");
 	this.hide();
     }

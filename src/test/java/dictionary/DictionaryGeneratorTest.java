@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -28,10 +30,12 @@ public class DictionaryGeneratorTest {
 	@Before
 	public void words() throws Exception {
 		File words = folder.newFile("words.txt");
-		Files.write(words.toPath(), Arrays.asList(
-				"cat", "elephant", "good morning", "hello, world", "R2D2", "it's", "Paris", "a b c d e"));
+		Files.write(words.toPath(), WORDS);
 		generator.setFile(words.getPath());
 	}
+
+	static final List<String> WORDS = Arrays.asList(
+			"cat", "elephant", "good morning", "hello, world", "R2D2", "it's", "Paris", "a b c d e");
 
 	List<String> generated() throws Exception {
 		File out = generator.generateFile();
@@ -43,6 +47,7 @@ public class DictionaryGeneratorTest {
 
 	@Test
 	public void keepsLinesWithinTheLetterAndWordCounts() throws Exception {
+		assertEquals(WORDS, generated()); // the defaults keep every line
 		generator.setAttributes(3, 5, 1, 1, 0, 0);
 		assertEquals(Arrays.asList("cat", "R2D2", "it's", "Paris"), generated());
 		generator.setAttributes(0, 0, 2, DictionaryGenerator.MAXWORDS_IGNORE, 0, 0);
@@ -71,6 +76,20 @@ public class DictionaryGeneratorTest {
 		assertEquals(Arrays.asList("elephant", "good morning", "r2d2", "paris"), generated());
 		generator.setActions(DictionaryGenerator.LETTERCASE_PROPER);
 		assertEquals(Arrays.asList("Elephant", "Good morning", "R2d2", "Paris"), generated());
+	}
+
+	@Test
+	public void reportsAMissingWordFile() throws Exception {
+		generator.setFile(new File(folder.getRoot(), "missing.txt").getPath());
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try {
+			generator.generateFile();
+		} finally {
+			System.setErr(stderr);
+		}
+		assertTrue(err.toString(), err.toString().contains("missing.txt"));
 	}
 
 	/** Every typing screen of the shipped lessons and quizzes has words to type. */

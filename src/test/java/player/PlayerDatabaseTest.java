@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -55,7 +58,10 @@ public class PlayerDatabaseTest {
 		PlayerDatabase loaded = new PlayerDatabase(file);
 		assertEquals(Arrays.asList("ann", "bob"), loaded.getAllPlayers());
 		Player back = loaded.getPlayer("ann");
-		assertEquals("secret", back.password);
+		assertTrue(PlayerDatabase.checkPassword(back.password, "secret")); // saved before passwords were hashed
+		assertFalse(PlayerDatabase.checkPassword(back.password, "Secret"));
+		loaded.savePlayers(file);
+		assertFalse(Files.readAllLines(Paths.get(file)).contains("secret"));
 		assertTrue(back.progress.completed(MainDatabase.TYPE_LESSON, 1));
 		assertFalse(back.progress.completed(MainDatabase.TYPE_LESSON, 0));
 		assertTrue(back.progress.completed(MainDatabase.TYPE_QUIZ, 0));
@@ -77,6 +83,57 @@ public class PlayerDatabaseTest {
 		assertEquals(20.0, game.numSecs, 0);
 		assertEquals(Arrays.asList(39, 0), back.historicalStats.highScores.subList(0, 2));
 		assertEquals(Arrays.asList("ann", ""), back.historicalStats.highScoreNames.subList(0, 2));
+	}
+
+	/** Players saved before lessons and quizzes were added or taken away load with all they had. */
+	@Test
+	public void playersLoadWhenTheNumberOfLessonsAndQuizzesChanges() throws Exception {
+		File fewer = folder.newFile("lq.dat");
+		Files.write(fewer.toPath(), Arrays.asList("Old", "0", "1", "0", "Old Quiz", "1", "1", "10", "0.8", "0", "0"));
+		LQDatabase all = MainDatabase.lq;
+		String file = new File(folder.getRoot(), "players.dat").getPath();
+		try {
+			MainDatabase.lq = new LQDatabase(fewer.getPath());
+			Player ann = new Player("ann", "pw");
+			ann.progress.setCompleted(MainDatabase.TYPE_LESSON, 0);
+			ann.historicalStats.newStats(MainDatabase.TYPE_LESSON, 0, stats(10, 8, 12, "had", "a"));
+			ann.historicalStats.addScore(39, "ann");
+			PlayerDatabase db = new PlayerDatabase(file);
+			db.setPlayer(ann);
+			db.setPlayer(new Player("bob", "pw"));
+			db.savePlayers(file);
+
+			MainDatabase.lq = all;
+			PlayerDatabase more = new PlayerDatabase(file);
+			assertEquals(Arrays.asList("ann", "bob"), more.getAllPlayers());
+			Player back = more.getPlayer("ann");
+			assertTrue(back.progress.completed(MainDatabase.TYPE_LESSON, 0));
+			assertEquals(8, back.historicalStats.getStats(MainDatabase.TYPE_LESSON, 0).correctWords);
+			assertEquals(39, back.historicalStats.highScores.get(0));
+			more.savePlayers(file);
+
+			MainDatabase.lq = new LQDatabase(fewer.getPath());
+			PlayerDatabase less = new PlayerDatabase(file);
+			assertEquals(Arrays.asList("ann", "bob"), less.getAllPlayers());
+			assertEquals(39, less.getPlayer("ann").historicalStats.highScores.get(0));
+		} finally {
+			MainDatabase.lq = all;
+		}
+	}
+
+	@Test
+	public void aDamagedFileKeepsThePlayersBeforeItAndIsKeptAside() throws Exception {
+		String file = new File(folder.getRoot(), "players.dat").getPath();
+		PlayerDatabase db = new PlayerDatabase(file);
+		db.setPlayer(new Player("ann", "pw"));
+		db.setPlayer(new Player("bob", "pw"));
+		db.savePlayers(file);
+		List<String> lines = Files.readAllLines(Paths.get(file));
+		List<String> cut = lines.subList(0, lines.size() - 3);
+		Files.write(Paths.get(file), cut);
+
+		assertEquals(Arrays.asList("ann"), new PlayerDatabase(file).getAllPlayers());
+		assertEquals(cut, Files.readAllLines(Paths.get(file + ".bak")));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,8 @@ import org.junit.Test;
 
 import cyletro.GameClass;
 import cyletro.GameScreen;
+import cyletro.MovingObject;
+import cyletro.RocketLauncher;
 import player.MainDatabase;
 import player.Player;
 import player.PlayerDatabase;
@@ -89,7 +92,7 @@ public class JobsTest {
 		edt(() -> login.hiddenRetype.setText("one"));
 		click(login, "Create User");
 		assertTrue(listed(login.userList).contains("carl"));
-		assertEquals("one", MainDatabase.users.getPlayer("carl").password);
+		assertTrue(PlayerDatabase.checkPassword(MainDatabase.users.getPlayer("carl").password, "one"));
 
 		edt(() -> login.userList.setSelectedValue("carl", true));
 		click(login, "Delete User");
@@ -130,6 +133,7 @@ public class JobsTest {
 			assertTrue(loaded.progress.completed(MainDatabase.TYPE_LESSON, 1));
 			assertFalse(loaded.progress.completed(MainDatabase.TYPE_LESSON, 0));
 			assertEquals(77, loaded.historicalStats.highScores.get(0));
+			assertFalse(Files.readAllLines(file.toPath()).contains("pw")); // no password in the clear
 		} finally {
 			if (before == null)
 				file.delete();
@@ -191,6 +195,14 @@ public class JobsTest {
 		assertEquals(1, s.missedLetters.get(first.substring(1, 2)));
 		assertTrue(main.isShowing());
 		assertTrue(listed(find(main, JList.class)).contains("The Home Row (completed)"));
+
+		// a typing screen outside a lesson shows its statistics itself
+		TypingScreen[] alone = new TypingScreen[1];
+		edt(() -> alone[0] = new TypingScreen("Alone", "Type", "resources/dict/homerow.txt", 1));
+		for (char c : alone[0].currentString.toCharArray())
+			press(alone[0], c);
+		assertFalse(alone[0].isShowing());
+		showing("Statistics");
 	}
 
 	@Test
@@ -298,6 +310,19 @@ public class JobsTest {
 		assertTrue(played.numSecs >= 1);
 		loop.join(5000);
 		assertFalse(loop.isAlive());
+	}
+
+	@Test
+	public void wordsFallOverTheLastLauncherLeft() throws Exception {
+		GameScreen game = new GameScreen(MainDatabase.DICT_FILE, new Player("kim", "pw"));
+		call(game, "initEntities");
+		RocketLauncher[] ships = (RocketLauncher[]) field(game, "ships");
+		for (int i = 0; i < 3; i++)
+			ships[i].kill();
+		setField(game, "shipsLeft", 1);
+		setField(game, "randomInt", 1); // the last word fell over the first launcher, since gone
+		MovingObject word = (MovingObject) call(game, "getWord");
+		assertEquals(4, word.getX() / 150);
 	}
 
 	// ---- helpers ----
@@ -425,6 +450,12 @@ public class JobsTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	static Object call(Object o, String name) throws Exception {
+		Method m = o.getClass().getDeclaredMethod(name);
+		m.setAccessible(true);
+		return m.invoke(o);
 	}
 
 	static void setField(Object o, String name, Object value) throws Exception {
