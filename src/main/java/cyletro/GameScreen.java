@@ -20,6 +20,7 @@ import java.util.Random;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import player.MainDatabase;
 import player.Player;
 
 import screens.MainScreen;
@@ -162,7 +163,7 @@ public class GameScreen extends Canvas {
     	if(gameFinished) return;	// saved already when the game was lost
     	Stats newStats = stats.done();
     	p.historicalStats.addScore(this.totalScore, p.name);	// put score in highscorelist
-    	p.historicalStats.newStats(2, 0, newStats);				// add game stats in history lists
+    	p.historicalStats.newStats(MainDatabase.TYPE_GAME, 0, newStats);				// add game stats in history lists
     }    
     
     
@@ -623,7 +624,7 @@ public class GameScreen extends Canvas {
         g.drawString("We could use more soldiers like you.", (800 - g.getFontMetrics().stringWidth("We could use more soldiers like you.")) / 2, 270);
         g.drawString("Close this window to return to the Typing Tutor.", (800 - g.getFontMetrics().stringWidth("Close this window to return to the Typing Tutor.")) / 2, 310);
 		g.drawString("High Scores:", (800 - g.getFontMetrics().stringWidth("High Scores:")) / 2, 350);
-	    for(int i = 0; i < 10; i++){
+	    for(int i = 0; i < MainDatabase.NUM_HIGHSCORES; i++){
 	    	String s = p.historicalStats.highScores.get(i).toString()+" "+p.historicalStats.highScoreNames.get(i);
 	    	g.drawString(s, (800 - g.getFontMetrics().stringWidth(s)) / 2, 350+20*(i+1));
 		}        

@@ -70,10 +70,10 @@ public class DictionaryGenerator {
 		maxLetters = 0;
 		minWords = 0;
 		maxWords = MAXWORDS_IGNORE;
-		punctuation = 0;
-		numbers = 0;
+		punctuation = PUNCTUATION_IGNORE;
+		numbers = NUMBERS_IGNORE;
 
-		letterCase = 0;
+		letterCase = LETTERCASE_IGNORE;
 	}//setDefaults
 
 	public File generateFile() {
@@ -93,11 +93,11 @@ public class DictionaryGenerator {
 
 				//Punctuation rule
 				switch(punctuation) {
-					case 1:
+					case PUNCTUATION_REQUIRE:
 						if(!this.hasCharacterType(s,PUNCTUATION))
 							wordOK = false;
 						break;
-					case 2:
+					case PUNCTUATION_DISALLOW:
 						if(this.hasCharacterType(s,PUNCTUATION))
 							wordOK = false;
 						break;
@@ -105,11 +105,11 @@ public class DictionaryGenerator {
 
 				//Numbers rule
 				switch(numbers) {
-					case 1:
+					case NUMBERS_REQUIRE:
 						if(!this.hasCharacterType(s,NUMBERS))
 							wordOK = false;
 						break;
-					case 2:
+					case NUMBERS_DISALLOW:
 						if(this.hasCharacterType(s,NUMBERS))
 							wordOK = false;
 						break;

@@ -41,7 +41,7 @@ public class EventWindowScreen extends GenericScreen{
 		userAccuracy = 0;
 		userWPM = 0;
 		open = true;
-		if(type == 0){
+		if(type == MainDatabase.TYPE_LESSON){
 			currentLQ = MainDatabase.lq.getLesson(num);
 		}
 		else{
@@ -69,7 +69,7 @@ public class EventWindowScreen extends GenericScreen{
 			MainScreen.getInstance(currentPlayer).updateLevels();
 			
 		}
-		if(type == 0){
+		if(type == MainDatabase.TYPE_LESSON){
 			LQ_Type = "Lesson ";
 			title = currentLQ.title + " Finished";
 			
@@ -77,7 +77,7 @@ public class EventWindowScreen extends GenericScreen{
 			description = description + "\nYour progress and statistics will be saved.";
 			
 		}
-		else if (type == 1){
+		else if (type == MainDatabase.TYPE_QUIZ){
 			LQ_Type = "Quiz ";
 			title = currentLQ.title + " Finished";
 			
@@ -155,7 +155,7 @@ public class EventWindowScreen extends GenericScreen{
 		LQScreen lq = (LQScreen) currentLQ.screens.elementAt(currentIndex);
 		
 		//type 1 is a typing screen
-		if(lq.type == 1){
+		if(lq.type == LQScreen.TYPE_TYPING){
 			if(!lq.typing.dictFile.equals("")){
 				dict = lq.typing.dictFile;
 			}

@@ -231,7 +231,7 @@ public class MainScreen extends GenericScreen implements ActionListener {
         jComboBoxLevels.addItem("Level 1");
         int currentLevel = 1;
         for(int i = 1; i < MainDatabase.lq.maxLevels; i++) {
-            if(MainDatabase.users.getPlayer(p.name).progress.completed(1,i-1)) {
+            if(MainDatabase.users.getPlayer(p.name).progress.completed(MainDatabase.TYPE_QUIZ,i-1)) {
                 jComboBoxLevels.addItem("Level "+ (1+i));
                 currentLevel ++;
             }
@@ -278,14 +278,14 @@ public class MainScreen extends GenericScreen implements ActionListener {
             LoginScreen.getInstance().show();
         } else if(e.getSource() == jButtonPracticeQuiz) {
             hide();
-            EventWindowScreen.start(p, 1, level-1, false);
+            EventWindowScreen.start(p, MainDatabase.TYPE_QUIZ, level-1, false);
         } else if(e.getSource() == jButtonQuiz) {
             hide();
-            EventWindowScreen.start(p, 1, level-1, true);
+            EventWindowScreen.start(p, MainDatabase.TYPE_QUIZ, level-1, true);
         } else if(e.getSource() == jButtonLesson){
             LQ lq = (LQ) lessonVector.get(jListLessons.getSelectedIndex());
             hide();
-            EventWindowScreen.start(p, 0, lq.num, true);
+            EventWindowScreen.start(p, MainDatabase.TYPE_LESSON, lq.num, true);
         }
     }
 }

@@ -97,7 +97,7 @@ public class StatisticsScreen extends GenericScreen {
             jComboBox = new JComboBox();
             jComboBox.addItemListener(new ItemListener(){
                 public void itemStateChanged(ItemEvent e){
-                    if(e.getStateChange() == 2){
+                    if(e.getStateChange() == ItemEvent.DESELECTED){
                         Stats s = (Stats)allStats.get(jComboBox.getSelectedIndex());
                         getJTextArea().setText(s.getFormattedStats());
                         getJTextArea().setCaretPosition(0);
@@ -108,22 +108,22 @@ public class StatisticsScreen extends GenericScreen {
         // fill it with levels and quizzes on that level from LQ
         allStats = new Vector();
         jComboBox.addItem("Overall");
-        allStats.add(p.historicalStats.getStats(3, 0));
-        getJTextArea().setText(p.historicalStats.getStats(3, 0).getFormattedStats());
+        allStats.add(p.historicalStats.getStats(MainDatabase.TYPE_OVERALL, 0));
+        getJTextArea().setText(p.historicalStats.getStats(MainDatabase.TYPE_OVERALL, 0).getFormattedStats());
         getJTextArea().setCaretPosition(0);
         jComboBox.addItem("Game");
-        allStats.add(p.historicalStats.getStats(2, 0));
+        allStats.add(p.historicalStats.getStats(MainDatabase.TYPE_GAME, 0));
         //  For each level, each lesson of that level is added, followed by the level's quiz
         for(int i = 1; i <= MainDatabase.lq.maxLevels; i++) {
             Vector v = MainDatabase.lq.getLessonsForLevel(i);
             for(int j = 0; j <v.size(); j++) {
                 LQ curL = (LQ) v.get(j);
                 jComboBox.addItem(curL.title);
-                allStats.add(p.historicalStats.getStats(0, curL.num));
+                allStats.add(p.historicalStats.getStats(MainDatabase.TYPE_LESSON, curL.num));
             }
             LQ curQ = MainDatabase.lq.getQuiz(i-1);
             jComboBox.addItem(curQ.title);
-            allStats.add(p.historicalStats.getStats(1, curQ.num));
+            allStats.add(p.historicalStats.getStats(MainDatabase.TYPE_QUIZ, curQ.num));
         }
         return jComboBox;
     }
