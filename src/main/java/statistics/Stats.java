@@ -18,14 +18,14 @@ public class Stats {
 		if(numSecs == 0) return 0;
 		
 		
-		return (int)((double)(correctWords)/(numSecs) * 60);
+		return (int)(correctWords / numSecs * 60);
 	}
 	public double getAccuracy() {
 		
 		double acc;
 		
 		if(numWords != 0) {
-			acc = ((double)correctWords)/((double)numWords);
+			acc = (double)correctWords / numWords;
 		} else {
 			acc = 0;
 		}
